@@ -49,10 +49,10 @@ class ShutDownActivity : AppCompatActivity() {
         // Offsets are fixed character indices into shutdown_text, so editing or translating that
         // string moves the links. setSpan throws IndexOutOfBoundsException if an end exceeds the
         // text length.
-        spannableString.setSpan(clickablePrivacyPolicy, 117, 145, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        spannableString.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.primary_dark)), 116, 144, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        spannableString.setSpan(clickableMail, 191, 210, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        spannableString.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.primary_dark)), 189, 209, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(clickablePrivacyPolicy, 117, 144, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.primary_dark)), 117, 144, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(clickableMail, 191, 209, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.primary_dark)), 191, 209, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         findViewById<TextView>(R.id.the_last_message).text = spannableString
         // Without LinkMovementMethod the TextView ignores taps on a ClickableSpan, so onClick
         // never runs.

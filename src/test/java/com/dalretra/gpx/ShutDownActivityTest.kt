@@ -20,7 +20,7 @@ class ShutDownActivityTest {
     private val text = message.text as Spanned
     private val links = text.getSpans(0, text.length, ClickableSpan::class.java)
 
-    private fun words(span: Any) = text.substring(text.getSpanStart(span), text.getSpanEnd(span)).trim { !it.isLetter() }
+    private fun words(span: Any) = text.substring(text.getSpanStart(span), text.getSpanEnd(span))
 
     private fun tap(link: Int): Intent = links[link].run { onClick(message); Shadows.shadowOf(activity).nextStartedActivity }
 
