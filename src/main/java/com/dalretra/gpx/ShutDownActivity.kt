@@ -23,7 +23,7 @@ class ShutDownActivity : AppCompatActivity() {
         val text = getString(R.string.shutdown_text)
 
         val spannableString = SpannableString(text)
-        val clickablePrivacyPolicy = object : ClickableSpan() {
+        val clickablePortal = object : ClickableSpan() {
             override fun onClick(textView: View) {
                 openBrowser("https://portal.example")
             }
@@ -49,7 +49,7 @@ class ShutDownActivity : AppCompatActivity() {
         // Offsets are fixed character indices into shutdown_text, so editing or translating that
         // string moves the links. setSpan throws IndexOutOfBoundsException if an end exceeds the
         // text length.
-        spannableString.setSpan(clickablePrivacyPolicy, 117, 144, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(clickablePortal, 117, 144, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         spannableString.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.primary_dark)), 117, 144, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         spannableString.setSpan(clickableMail, 191, 209, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         spannableString.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.primary_dark)), 191, 209, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
